@@ -1,0 +1,99 @@
+package com.jalrezo.attention_keeper;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.i;
+import com.android.volley.l;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+
+/**
+ * Uploads one file as a multipart POST under the form field "file".
+ */
+public class MultipartRequest<T> extends Request<T> {
+
+    private MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
+    private final i.b<T> listener;
+    private final File file;
+
+    public MultipartRequest(String url, i.a errorListener, i.b<T> listener, File file)
+    {
+        // 1 = POST
+        super(1, url, errorListener);
+        this.listener = listener;
+        this.file = file;
+
+        configureBody();
+    }
+
+    private void configureBody()
+    {
+        // The part is always labelled image/jpeg, whatever the file holds.
+        entityBuilder.addBinaryBody("file", file, ContentType.create("image/jpeg"), file.getName());
+        entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+        // The fixed boundary must match both the Content-Type header and the body, and both are
+        // built from this same builder.
+        entityBuilder.setLaxMode().setBoundary("xx").setCharset(Charset.forName("UTF-8"));
+    }
+
+    @Override
+    protected i<T> a(NetworkResponse response) {
+        // The response is passed on with cache headers parsed from it, and a null result.
+        return i.a(null, com.android.volley.toolbox.e.a(response));
+    }
+
+    @Override
+    public Map<String, String> a()
+    {
+        Map<String, String> headers = super.a();
+
+        // A fresh map replaces an empty one from the parent, which may not accept new entries.
+        if(headers == null || headers.equals(Collections.emptyMap()))
+        {
+            headers = new HashMap<>();
+        }
+
+        headers.put("Accept", "application/json");
+
+        return headers;
+    }
+
+    @Override
+    protected void a(T response) {
+        listener.a(response);
+    }
+
+    @Override
+    public String b()
+    {
+        // The Content-Type includes the boundary, so it has to come from the same builder as the
+        // body.
+        return entityBuilder.build().getContentType().getValue();
+    }
+
+    @Override
+    public byte[] c()
+    {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+
+        try {
+            // On failure, the bytes written so far are still returned, possibly an empty body.
+            entityBuilder.build().writeTo(bos);
+        }
+        catch (IOException ioe) {
+            l.c("IOException writing to ByteArrayOutputStream bos, building the multipart request.");
+        }
+
+        return bos.toByteArray();
+    }
+}
