@@ -274,10 +274,10 @@ public class MainFunListActivity extends BaseActivity {
         countDownButton.setBackground(ImageUtils.decodeDrawable(MainFunListActivity.this, R.drawable.btn_timer_count));
 
         updateDateDisplay();
-        // This filter is built but never registered, so timeTickReceiver never fires and the date
-        // is only set once in onCreate.
+        // timeTickReceiver refreshes the date every minute until onDestroy unregisters it.
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_TIME_TICK);
+        registerReceiver(timeTickReceiver, filter);
 
         // Auto-login shares request code 11 with the avatar click, so both results go through the
         // same path in onActivityResult.
@@ -304,6 +304,7 @@ public class MainFunListActivity extends BaseActivity {
     @SuppressWarnings("deprecation")
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(timeTickReceiver);
         // Backgrounds are cleared on destroy so the decoded drawables are not kept by the views.
         contentView.setBackground(null);
         settingButton.setBackground(null);

@@ -24,6 +24,10 @@ public class PreferenceHead extends Preference {
         this.context = context;
     }
 
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
@@ -33,8 +37,7 @@ public class PreferenceHead extends Preference {
         gotoNextPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // clickListener has no setter here, so as things stand it stays null and the click
-                // does nothing.
+                // Set through setClickListener; without one the click does nothing.
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }
