@@ -109,6 +109,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
     public void remove(T item) {
         items.remove(item);
         notifyDataSetChanged();

@@ -15,16 +15,12 @@ import java.util.List;
  * 
  */
 public class TCDDataProvider {
-	/**
-	 * Binds delay_id into the tcd_id column and tcd_id into the delay_id column, because the bound
-	 * array order is the reverse of the column list order; change both together or neither.
-	 */
 	public static void InsTcdDetailDelayReasonByID(Context context,long tcd_id, int delay_id, String delay_name ) {
 		SQLiteDatabase db = DatabaseHelper.InitDb(context);
 		try {
 			String strSql = "insert into tcd_delay(tcd_id ,delay_id ,delay_name ) "
 					+ "values( ?, ?, ?)";
-			db.execSQL(strSql, new Object[] { delay_id, tcd_id, delay_name });
+			db.execSQL(strSql, new Object[] { tcd_id, delay_id, delay_name });
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Toast.makeText(context, "InsTcdDetailDelayReasonByID失败",
