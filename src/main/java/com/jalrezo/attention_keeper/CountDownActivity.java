@@ -47,8 +47,12 @@ public class CountDownActivity extends AppCompatActivity {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            showRemaining();
-            handler.postDelayed(this, 1000);
+            long now = SystemClock.elapsedRealtime();
+            int remaining = planSeconds - (int) (actMillis(now) / 1000);
+            // 超时后显示为负数继续计
+            txtCountDown.setText((remaining < 0 ? "-" : "") + DateUtils.formatDuration(Math.abs(remaining)));
+            // 对齐到下一整秒，不累积误差
+            handler.postDelayed(this, 1000 - actMillis(now) % 1000);
         }
     };
 
@@ -80,16 +84,10 @@ public class CountDownActivity extends AppCompatActivity {
         btnPause.setText(R.string.cd_pause);
     }
 
-    // 实际用时(秒)，不含暂停
-    private int actSeconds(long now) {
+    // 实际用时(ms)，不含暂停
+    private long actMillis(long now) {
         long paused = pauseMillis + (pauseStart > 0 ? now - pauseStart : 0);
-        return (int) ((now - startClock - paused) / 1000);
-    }
-
-    // 剩余时间，超时后显示为负数继续计
-    private void showRemaining() {
-        int remaining = planSeconds - actSeconds(SystemClock.elapsedRealtime());
-        txtCountDown.setText((remaining < 0 ? "-" : "") + DateUtils.formatDuration(Math.abs(remaining)));
+        return now - startClock - paused;
     }
 
     public void onStartClick(View view) {
@@ -146,7 +144,7 @@ public class CountDownActivity extends AppCompatActivity {
         handler.removeCallbacks(tick);
         TCDDetailEntity tcd = new TCDDetailEntity();
         tcd.setPlanTimeLength(planSeconds);
-        tcd.setActTimeLenth(actSeconds(now));
+        tcd.setActTimeLenth((int) (actMillis(now) / 1000));
         tcd.setStart_time(startTime);
         tcd.setEnd_time(startTime + now - startClock);
         tcd.setPauseTimes(pauseTimes);

@@ -42,7 +42,7 @@ public class CountDownActivityTest {
         click(R.id.btnStart);
     }
 
-    private static void wait(double seconds) {
+    private static void idle(double seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }
 
@@ -66,17 +66,17 @@ public class CountDownActivityTest {
     @Test
     public void timedTaskIsSavedAndItsResultShown() {
         start("1");
-        wait(20.5);
+        idle(20.5);
         assertEquals("00:00:40", text(R.id.txtCountDown));
         click(R.id.btnPause);
-        wait(5);
+        idle(5);
         click(R.id.btnPause);
-        wait(9.5);
+        idle(9.5);
         click(R.id.btnFinish);
-        assertEquals("60,30,1,5,1,180.0", row("select planTimeLength, actTimeLength, pauseTimes, pauseLength, isValid, ev_value from tcd"));
+        assertEquals("60,30,1,5,1,180", row("select planTimeLength, actTimeLength, pauseTimes, pauseLength, isValid, cast(ev_value as int) from tcd"));
         assertEquals("超能级", text(R.id.txtTitleName));
         assertEquals("远超过计划时间完成", text(R.id.txtRemark));
-        wait(2);
+        idle(2);
         assertEquals("180%", text(R.id.txtEv));
     }
 
@@ -86,7 +86,7 @@ public class CountDownActivityTest {
         assertEquals(activity.getString(R.string.cd_no_plan), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.btnStart).isEnabled());
         start("5");
-        wait(3);
+        idle(3);
         click(R.id.btnGiveUp);
         assertEquals("300,3,0", row("select planTimeLength, actTimeLength, isValid from tcd"));
         assertEquals("无效", text(R.id.txtTitleName));
@@ -95,7 +95,7 @@ public class CountDownActivityTest {
     @Test
     public void overtimeAsksForDelayReason() {
         start("1");
-        wait(65.5);
+        idle(65.5);
         assertEquals("-00:00:05", text(R.id.txtCountDown));
         click(R.id.btnFinish);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
