@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
@@ -93,10 +92,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         itemLongClickListener = listener;
-    }
-
-    public void add(T item) {
-        addAll(Collections.singletonList(item));
     }
 
     // an empty batch means there is no more to load

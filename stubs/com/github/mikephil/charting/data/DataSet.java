@@ -1,4 +1,4 @@
-// Stand-in for com.github.mikephil.charting.data.DataSet (MPAndroidChart 2.x): entries with their label, colours and value-label style.
+// Stand-in for com.github.mikephil.charting.data.DataSet (MPAndroidChart 2.x): entries with their colours and value-label style.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -11,17 +11,15 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
     private ValueFormatter valueFormatter;
     private boolean drawValues = true;
     private float valueTextSize = 9f;
     private int valueTextColor = Color.BLACK;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
+    // the label names the set in a legend, which this stand-in does not draw
     public DataSet(List<T> entries, String label) {
         this.entries = entries;
-        this.label = label;
         colors.add(Color.rgb(140, 180, 230));
     }
 
@@ -31,10 +29,6 @@ public abstract class DataSet<T extends Entry> {
 
     public T getEntryForIndex(int i) {
         return entries.get(i);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {
@@ -86,11 +80,7 @@ public abstract class DataSet<T extends Entry> {
         return valueTextColor;
     }
 
+    // both axes share one value range in this stand-in, so the side a set belongs to changes nothing
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
-    }
-
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
     }
 }
