@@ -44,7 +44,7 @@ public class AppServer {
                 Map<String, String> q = form(ex.getRequestURI().getRawQuery());
                 Map<String, String> u = users.get(q.getOrDefault("user", ""));
                 if (u == null || !u.get("Password").equals(q.get("pass"))) {
-                    send(ex, 401, "用户名或密码错误");
+                    send(ex, 400, "用户名或密码错误");
                     return;
                 }
                 send(ex, 200, "{\"ticket\":\"" + UUID.randomUUID() + "\",\"DisplayName\":\""
@@ -66,7 +66,7 @@ public class AppServer {
             } else if (path.startsWith("/Api/User/PostHeard")) {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 String b = new String(body, StandardCharsets.ISO_8859_1);
-                String sep = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+                String sep = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
                 for (String part : b.split(java.util.regex.Pattern.quote(sep))) {
                     int end = part.indexOf("\r\n\r\n");
                     int fn = part.indexOf("filename=\"");
