@@ -2,8 +2,10 @@ package com.jalrezo.attention_keeper;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.i;
-import com.android.volley.l;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,10 +25,10 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 public class MultipartRequest<T> extends Request<T> {
 
     private MultipartEntityBuilder entityBuilder = MultipartEntityBuilder.create();
-    private final i.b<T> listener;
+    private final Response.Listener<T> listener;
     private final File file;
 
-    public MultipartRequest(String url, i.a errorListener, i.b<T> listener, File file)
+    public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener<T> listener, File file)
     {
         // 1 = POST
         super(1, url, errorListener);
@@ -40,22 +42,30 @@ public class MultipartRequest<T> extends Request<T> {
     {
         // The part is always labelled image/jpeg, whatever the file holds.
         entityBuilder.addBinaryBody("file", file, ContentType.create("image/jpeg"), file.getName());
+        // Form fields go in as text parts.
+        for (Map.Entry<String, String> param : getFormParams().entrySet()) {
+            entityBuilder.addTextBody(param.getKey(), param.getValue(), ContentType.create("text/plain", "UTF-8"));
+        }
         entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         // The fixed boundary must match both the Content-Type header and the body, and both are
         // built from this same builder.
         entityBuilder.setLaxMode().setBoundary("xx").setCharset(Charset.forName("UTF-8"));
     }
 
-    @Override
-    protected i<T> a(NetworkResponse response) {
-        // The response is passed on with cache headers parsed from it, and a null result.
-        return i.a(null, com.android.volley.toolbox.e.a(response));
+    public Map<String, String> getFormParams() {
+        return Collections.emptyMap();
     }
 
     @Override
-    public Map<String, String> a()
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
+        // The response is passed on with cache headers parsed from it, and a null result.
+        return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError
     {
-        Map<String, String> headers = super.a();
+        Map<String, String> headers = super.getHeaders();
 
         // A fresh map replaces an empty one from the parent, which may not accept new entries.
         if(headers == null || headers.equals(Collections.emptyMap()))
@@ -69,12 +79,12 @@ public class MultipartRequest<T> extends Request<T> {
     }
 
     @Override
-    protected void a(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public String b()
+    public String getBodyContentType()
     {
         // The Content-Type includes the boundary, so it has to come from the same builder as the
         // body.
@@ -82,7 +92,7 @@ public class MultipartRequest<T> extends Request<T> {
     }
 
     @Override
-    public byte[] c()
+    public byte[] getBody() throws AuthFailureError
     {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
@@ -91,7 +101,7 @@ public class MultipartRequest<T> extends Request<T> {
             entityBuilder.build().writeTo(bos);
         }
         catch (IOException ioe) {
-            l.c("IOException writing to ByteArrayOutputStream bos, building the multipart request.");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream bos, building the multipart request.");
         }
 
         return bos.toByteArray();
