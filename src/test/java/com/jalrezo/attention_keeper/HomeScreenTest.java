@@ -1,0 +1,94 @@
+package com.jalrezo.attention_keeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.nlf.calendar.Lunar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private MainFunListActivity home() {
+        return Robolectric.buildActivity(MainFunListActivity.class).setup().get();
+    }
+
+    private String started(MainFunListActivity home) {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void showsTheLunarDateAndRefreshesItEveryMinute() {
+        MainFunListActivity home = home();
+        Lunar lunar = Lunar.fromDate(new Date());
+        TextView year = (TextView) home.findViewById(R.id.txtLunY);
+        assertEquals(lunar.getYearInGanZhi() + "年 (" + lunar.getYearShengXiao() + ")", year.getText().toString());
+        assertEquals(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(),
+                ((TextView) home.findViewById(R.id.txtDateLun)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.txtHolliday)).getText().toString().startsWith("───星期"));
+
+        year.setText("");
+        home.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(lunar.getYearInGanZhi() + "年 (" + lunar.getYearShengXiao() + ")", year.getText().toString());
+    }
+
+    @Test
+    public void tapTogglesTheBarsAndButtonsOpenTheirScreens() {
+        MainFunListActivity home = home();
+        home.findViewById(R.id.fullscreen_content).performClick();
+        assertFalse(home.getSupportActionBar().isShowing());
+        home.findViewById(R.id.fullscreen_content).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(home.getSupportActionBar().isShowing());
+
+        home.findViewById(R.id.btnCountDown).performClick();
+        assertEquals(CountDownActivity.class.getName(), started(home));
+        home.findViewById(R.id.btnSetting).performClick();
+        assertEquals(SettingsActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void backTwiceExits() {
+        MainFunListActivity home = home();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(home.getString(R.string.tryExit), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void clockAndSolarTermsAnnounceAndOpenTheirPages() {
+        AppController.getInstance().init();
+        MainFunListActivity home = home();
+        home.findViewById(R.id.clock).performClick();
+        String spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+        assertTrue(spoken, spoken.matches("北京时间:\\d+点\\d+分 ，.时"));
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("URLADD")
+                .matches("http://app-host.example:8080/ddweb/shiershichen/[a-z]+shi.html"));
+
+        home.findViewById(R.id.txtHolliday).performClick();
+        assertEquals("二十四节气介绍", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertEquals("http://app-host.example:8080/ddweb/ershisijieqi/index.html",
+                shadowOf(home).getNextStartedActivity().getStringExtra("URLADD"));
+    }
+}
