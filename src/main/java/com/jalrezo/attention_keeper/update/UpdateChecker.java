@@ -152,7 +152,7 @@ public class UpdateChecker {
                     byte[] bytes = new byte[64];
                     do {
                         int downloadCount = ins.read(bytes);
-                        currentSize += downloadCount;
+                        currentSize += Math.max(downloadCount, 0);
                         progress = (int) (((float) currentSize / length) * 100);
                         // 更新进度条
                         handler.sendEmptyMessage(1);
