@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.jalrezo.attention_keeper.login.LoginPage;
+import com.jalrezo.attention_keeper.utl.PrefUtil;
 
 import com.nlf.calendar.Lunar;
 
@@ -17,12 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
+
+import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -64,6 +75,37 @@ public class HomeScreenTest {
         assertEquals(CountDownActivity.class.getName(), started(home));
         home.findViewById(R.id.btnSetting).performClick();
         assertEquals(SettingsActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void loginFromTheAvatarShowsTheNameAndTheAvatar() throws Exception {
+        File root = Files.createTempDirectory("appserver").toFile();
+        new File(root, "userImage").mkdirs();
+        Files.copy(new File("src/main/res/drawable/bkg.png").toPath(), new File(root, "userImage/xiaoming.jpg").toPath());
+        AppServer server = new AppServer(root);
+        PrefUtil.putString(AppController.getInstance(), "base_url", "http://127.0.0.1:" + server.start() + "/");
+        try {
+            PrefUtil.putBoolean(AppController.getInstance(), "auto_login", true);
+            MainFunListActivity home = home();
+            assertEquals(LoginPage.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+            home.findViewById(R.id.btnUser).performClick();
+            ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+            assertEquals("Y", login.intent.getStringExtra("NOTAUTOLOGIN"));
+
+            AppController.getInstance().setUserName("xiaoming");
+            shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+            assertEquals("xiaoming", ((TextView) home.findViewById(R.id.txtDisplayName)).getText().toString());
+            ImageView avatar = (ImageView) home.findViewById(R.id.btnUser);
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!(avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 90)) {
+                assertTrue(System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+        } finally {
+            AppController.getInstance().getRequestQueue().stop();
+            server.stop();
+        }
     }
 
     @Test
