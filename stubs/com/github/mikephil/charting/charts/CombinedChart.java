@@ -1,4 +1,4 @@
-// Stand-in for com.github.mikephil.charting.charts.CombinedChart (MPAndroidChart 2.x): draws the bars and lines of its data with axis and value labels; a tap highlights a bar; zooming is left out.
+// Stand-in for com.github.mikephil.charting.charts.CombinedChart (MPAndroidChart 2.x): draws the bars and lines of its data with axis and value labels; taps and zooming are left out.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.XAxis;
@@ -33,11 +32,8 @@ public class CombinedChart extends View {
     private DrawOrder[] drawOrder = { DrawOrder.BAR, DrawOrder.LINE };
     private String description = "Description";
     private boolean drawGridBackground = true;
-    private boolean scaleEnabled = true;
-    private boolean doubleTapToZoom = true;
     private CombinedData data;
     private float phaseX = 1f, phaseY = 1f;
-    private int highlighted = -1;
 
     public CombinedChart(Context context) {
         super(context);
@@ -56,13 +52,11 @@ public class CombinedChart extends View {
         drawGridBackground = enabled;
     }
 
-    // kept for pinch and double-tap zoom, which this stand-in does not do
+    // pinch and double-tap zoom are not done here
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     public XAxis getXAxis() {
@@ -128,18 +122,6 @@ public class CombinedChart extends View {
                 xAxis.getPosition() == XAxis.XAxisPosition.TOP ? edge : 12 * dp,
                 getWidth() - (axisRight.isDrawLabelsEnabled() ? side : 8 * dp),
                 getHeight() - (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? edge : 8 * dp));
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (data == null || event.getAction() != MotionEvent.ACTION_UP) {
-            return true;
-        }
-        RectF c = content();
-        int index = (int) ((event.getX() - c.left) / (c.width() / data.getXVals().size()));
-        highlighted = index == highlighted ? -1 : index;
-        invalidate();
-        return true;
     }
 
     @Override
@@ -226,7 +208,7 @@ public class CombinedChart extends View {
             float x = c.left + slot * (e.getXIndex() + 0.5f);
             float top = yOf(c, min, max, e.getVal()), base = yOf(c, min, max, 0);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(e.getXIndex() == highlighted ? set.getHighLightColor() : set.getColor(i));
+            paint.setColor(set.getColor(i));
             canvas.drawRect(x - half, Math.min(top, base), x + half, Math.max(top, base), paint);
             if (set.isDrawValuesEnabled())
                 drawValue(canvas, x, top - 4 * dp, e, set.getValueFormatter(), index, set.getValueTextSize(),
