@@ -38,7 +38,7 @@ public class AppServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+            String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/Api/User/Login")) {
                 Map<String, String> q = form(ex.getRequestURI().getRawQuery());
@@ -72,6 +72,7 @@ public class AppServer {
                     int fn = part.indexOf("filename=\"");
                     if (end < 0 || fn < 0 || fn > end || !part.substring(0, end).contains("name=\"file\"")) continue;
                     String name = new File(part.substring(fn + 10, part.indexOf('"', fn + 10))).getName();
+                    name = (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + ".jpg";
                     File out = new File(root, "userImage/" + name);
                     out.getParentFile().mkdirs();
                     Files.write(out.toPath(), part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));

@@ -147,10 +147,10 @@ public class ClockView extends View {
         canvas.rotate(minute_angle, centerX, centerY);
         minuteDrawable.setBounds(centerX - drawableWidth / 2, centerY - drawableHeight, centerX + drawableWidth / 2, centerY);
         minuteDrawable.draw(canvas);
-        // No restore after the minute hand: the second rotation is added on top of minute_angle,
-        // so the second hand ends up at minute_angle + second_angle.
+        canvas.restore();
         drawableWidth = secondDrawable.getIntrinsicWidth();
         drawableHeight = secondDrawable.getIntrinsicHeight();
+        canvas.save();
         canvas.rotate(second_angle, centerX, centerY);
         secondDrawable.setBounds(centerX - drawableWidth / 2, centerY - drawableHeight, centerX + drawableWidth / 2, centerY);
         secondDrawable.draw(canvas);
@@ -158,8 +158,8 @@ public class ClockView extends View {
         drawableHeight = centerDotDrawable.getIntrinsicHeight();
         centerDotDrawable.setBounds(centerX - drawableWidth / 2, centerY - drawableHeight / 2, centerX + drawableWidth / 2, centerY + drawableHeight / 2);
         centerDotDrawable.draw(canvas);
-        // This restore balances the save before the minute hand; the one after it balances the
-        // scale save.
+        // The first restore balances the save before the second hand, the last one the scale save.
+        canvas.restore();
         canvas.restore();
     }
 

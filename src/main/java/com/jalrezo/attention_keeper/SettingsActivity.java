@@ -31,6 +31,7 @@ public class SettingsActivity extends PreferenceActivity {
         EditTextPreference baseUrl = new EditTextPreference(this);
         baseUrl.setKey("base_url");
         baseUrl.setTitle(R.string.setting_base_url);
+        baseUrl.setDialogTitle(R.string.setting_base_url);
         baseUrl.setDefaultValue(getString(R.string.base_url));
         screen.addPreference(baseUrl);
 

@@ -18,6 +18,7 @@ import com.jalrezo.attention_keeper.login.LoginPage;
 import com.jalrezo.attention_keeper.utl.PrefUtil;
 
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Date;
+import java.util.Calendar;
 
 import appserver.AppServer;
 
@@ -49,7 +50,8 @@ public class HomeScreenTest {
     @Test
     public void showsTheLunarDateAndRefreshesItEveryMinute() {
         MainFunListActivity home = home();
-        Lunar lunar = Lunar.fromDate(new Date());
+        Calendar now = Calendar.getInstance();
+        Lunar lunar = Solar.fromYmd(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)).getLunar();
         TextView year = (TextView) home.findViewById(R.id.txtLunY);
         assertEquals(lunar.getYearInGanZhi() + "年 (" + lunar.getYearShengXiao() + ")", year.getText().toString());
         assertEquals(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese(),

@@ -78,7 +78,7 @@ public class TCDRecordsTest {
 
     @Test
     public void dayListShowsEachDayAndPages() {
-        for (int d = 0; d < 31; d++) save(noon - d * DAY, 1200, 1000, 1);
+        for (int d = 0; d < 31; d++) save(noon - d * DAY, 1300, 800, 1);
         save(noon + 60000, 600, 100, 0);
         TCDListActivity activity = Robolectric.buildActivity(TCDListActivity.class).setup().get();
         idle(100);
@@ -87,10 +87,10 @@ public class TCDRecordsTest {
         assertEquals("2024.03.05", text(activity, R.id.days, 0));
         assertEquals("有效:1", text(activity, R.id.txtValidTimes, 0));
         assertEquals("无效:1", text(activity, R.id.txtInvalidTimes, 0));
-        assertEquals("00:20:00", text(activity, R.id.txtPlanTimeLength, 0));
-        assertEquals("120%", text(activity, R.id.txtEv_value, 0));
+        assertEquals("00:21:40", text(activity, R.id.txtPlanTimeLength, 0));
+        assertEquals("162.5%", text(activity, R.id.txtEv_value, 0));
         assertEquals("2024.02.04", text(activity, R.id.days, 30));
-        assertEquals("平均120% 最佳120%", text(activity, R.id.txtTitle2, 0));
+        assertEquals("平均162.5% 最佳162.5%", text(activity, R.id.txtTitle2, 0));
         ((View) texts(activity, R.id.days).get(1).getParent().getParent().getParent()).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TCDDetailActivity.class.getName(), detail.getComponent().getClassName());

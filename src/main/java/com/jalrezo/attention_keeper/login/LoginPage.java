@@ -70,7 +70,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
             file.renameTo(new File(newFileName));
             final ProgressDialog dialog = ProgressDialog.show(this, "头像上传...", "请稍等...", false, false);
             MultipartRequest fileRequest = new MultipartRequest(
-                    baseUrl + "/Api/User/PostHeard/", new Response.ErrorListener() {
+                    baseUrl + "Api/User/PostHeard/", new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ErrorHandler.showError(LoginPage.this, error, "上传图片失败");
@@ -117,7 +117,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
         } else {
             //登陆验证请求
             JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.GET,
-                    baseUrl + "/Api/User/Login?user=" + Uri.encode(username) + "&pass=" + PasswordEncoder.encode(password),
+                    baseUrl + "Api/User/Login?user=" + Uri.encode(username) + "&pass=" + PasswordEncoder.encode(password),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -172,7 +172,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
         Log.i("TAG", "第三方验证完成" + data.toString());
         final Platform platform = ShareSDK.getPlatform(platformName);
         //用户名检测请求
-        StringRequest usernameCheckRequest = new StringRequest(baseUrl + "/Api/User/CheckUserExists/" +
+        StringRequest usernameCheckRequest = new StringRequest(baseUrl + "Api/User/CheckUserExists/" +
                 platform.getDb().getUserId(),
                 new Response.Listener<String>() {
                     @Override
@@ -202,7 +202,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
         final UserInfo userInfo = info;
         Log.i("TAG", "注册页面返回" + userInfo.getAvatarPath());
         final StringRequest postCreateUser = new StringRequest(
-                Request.Method.POST, baseUrl + "/Api/User/CreateUser/", new Response.Listener<String>() {
+                Request.Method.POST, baseUrl + "Api/User/CreateUser/", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("TAG", response);

@@ -148,9 +148,8 @@ public class TCDDataProvider {
 	 */
 	public static double getMaxdayEV(Context context, long start) {
 		// The start argument is ignored; this is the maximum over all valid records.
-		// ExecuteScalarInt is used, so the result is widened from an int.
 		String sql = "select max(ev_value) from tcd where isValid = 1 ";
-		return DatabaseHelper.ExecuteScalarInt(context, sql);
+		return DatabaseHelper.ExecuteScalarFloat(context, sql);
 	}
 
 	/**

@@ -18,8 +18,8 @@ public class DateUtils {
     private final Solar solar;
 
     public DateUtils(Calendar calendar) {
-        lunar = Lunar.fromDate(calendar.getTime());
-        solar = Solar.fromDate(calendar.getTime());
+        solar = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        lunar = solar.getLunar();
     }
 
     // 干支纪年，如"丙午"

@@ -1,6 +1,7 @@
 package com.jalrezo.attention_keeper.utl;
 
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import java.util.Calendar;
 
@@ -12,7 +13,7 @@ public class LunarCalendar {
     private final Lunar lunar;
 
     public LunarCalendar(Calendar calendar) {
-        lunar = Lunar.fromDate(calendar.getTime());
+        lunar = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)).getLunar();
     }
 
     public String getDayName() {

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import appserver.AppServer;
 import cn.sharesdk.framework.ShareSDK;
 import com.jalrezo.attention_keeper.AppController;
+import com.jalrezo.attention_keeper.MainFunListActivity;
 import com.jalrezo.attention_keeper.R;
 import com.jalrezo.attention_keeper.utl.PasswordEncoder;
 import com.jalrezo.attention_keeper.utl.PrefUtil;
@@ -20,6 +23,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,17 +49,10 @@ public class LoginPageTest {
         int port = server.start();
         base = "http://127.0.0.1:" + port + "/";
         PrefUtil.putString(AppController.getInstance(), "base_url", base);
-        // LoginPage asks for base + "/Api/...": the JDK server refuses a path starting with "//" unless it comes as a proxy request
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-        System.setProperty("http.nonProxyHosts", "");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("http.nonProxyHosts");
         AppController.getInstance().getRequestQueue().stop();
         server.stop();
     }
@@ -71,7 +68,7 @@ public class LoginPageTest {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
@@ -119,16 +116,16 @@ public class LoginPageTest {
     }
 
     @Test
-    public void registerUploadsAvatarAndLogsIn() throws Exception {
+    public void registerUploadsAvatarAndLogsInAndHomeShowsIt() throws Exception {
         LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
         page.findViewById(R.id.zhucexinxi).performClick();
         RegisterPage reg = Robolectric.buildActivity(RegisterPage.class, shadowOf(page).getNextStartedActivity()).setup().get();
         reg.findViewById(R.id.btnRegister).performClick();
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
 
-        File pic = new File(tmp.newFolder("pics"), "avatar.jpg");
-        byte[] bytes = {(byte) 0xff, (byte) 0xd8, 0, 13, 10, 45, 45, 1, (byte) 0xff, (byte) 0xd9};
-        Files.write(pic.toPath(), bytes);
+        File pic = new File(tmp.newFolder("pics"), "avatar.png");
+        Files.copy(new File("src/main/res/drawable/bkg.png").toPath(), pic.toPath());
+        byte[] bytes = Files.readAllBytes(pic.toPath());
         reg.findViewById(R.id.btnAvatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -139,6 +136,12 @@ public class LoginPageTest {
         waitFor(() -> reg.isFinishing() && page.isFinishing());
         assertEquals("xiaohong", AppController.getInstance().getUserName());
         assertArrayEquals(bytes, Files.readAllBytes(new File(tmp.getRoot(), "userImage/xiaohong.jpg").toPath()));
+
+        MainFunListActivity home = Robolectric.buildActivity(MainFunListActivity.class).setup().get();
+        ImageView avatar = (ImageView) home.findViewById(R.id.btnUser);
+        avatar.performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 90);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class DateUtilsTest {
 
@@ -24,6 +25,13 @@ public class DateUtilsTest {
         assertEquals("国庆节", day(2026, 10, 1).getHolidayText());
         assertEquals("冬至", day(2026, 12, 22).getHolidayText());
         assertEquals("", day(2026, 12, 12).getHolidayText());
+    }
+
+    @Test
+    public void lunarDayIsTheCalendarsOwnDayInAnyZone() {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("America/Los_Angeles"));
+        calendar.set(2026, 11, 12, 20, 0);
+        assertEquals("冬月初四", new DateUtils(calendar).getMonthText() + new LunarCalendar(calendar).getDayName());
     }
 
     @Test
