@@ -146,6 +146,6 @@ public class TCDRecordsTest {
         texts(activity, R.id.blue_btn).get(0).performClick();
         assertEquals(1, texts(activity, R.id.txtRowNo).size());
         assertEquals(second, text(activity, R.id.txtStart, 0));
-        assertEquals(1, DatabaseHelper.ExecuteScalarInt(context, "select count(*) from tcd"));
+        assertEquals(1, DatabaseHelper.ExecuteScalarFloat(context, "select count(*) from tcd"), 0);
     }
 }

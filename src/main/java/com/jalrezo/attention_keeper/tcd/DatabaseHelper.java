@@ -42,18 +42,4 @@ public class DatabaseHelper {
             db.close();
         }
     }
-
-    public static int ExecuteScalarInt(Context context, String sql) {
-        SQLiteDatabase db = InitDb(context);
-        try {
-            Cursor cs = db.rawQuery(sql, null);
-            try {
-                return cs.moveToFirst() ? cs.getInt(0) : 0;
-            } finally {
-                cs.close();
-            }
-        } finally {
-            db.close();
-        }
-    }
 }

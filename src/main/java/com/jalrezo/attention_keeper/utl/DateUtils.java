@@ -18,8 +18,13 @@ public class DateUtils {
     private final Solar solar;
 
     public DateUtils(Calendar calendar) {
-        solar = Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        solar = solarOf(calendar);
         lunar = solar.getLunar();
+    }
+
+    // 按日历自己的年月日取公历日，不随时区换日
+    static Solar solarOf(Calendar calendar) {
+        return Solar.fromYmd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     // 干支纪年，如"丙午"
