@@ -88,8 +88,7 @@ public class ClockView extends View {
     }
 
     /**
-     * Reposts itself every 1000 ms with no stop condition, so it keeps invalidating until the
-     * process ends.
+     * Reposts itself every 1000 ms until the view is detached from its window.
      */
     private Runnable ticker = new Runnable() {
         public void run() {
@@ -161,6 +160,12 @@ public class ClockView extends View {
         // The first restore balances the save before the second hand, the last one the scale save.
         canvas.restore();
         canvas.restore();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(ticker);
     }
 
     @Override

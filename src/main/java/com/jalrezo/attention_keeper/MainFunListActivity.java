@@ -300,6 +300,13 @@ public class MainFunListActivity extends BaseActivity {
     };
 
 
+    // onCountDownClick left the pressed image on the countdown button
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        countDownButton.setBackground(ImageUtils.decodeDrawable(MainFunListActivity.this, R.drawable.btn_timer_count));
+    }
+
     @Override
     @SuppressWarnings("deprecation")
     protected void onDestroy() {

@@ -97,11 +97,12 @@ public class MultipartRequest<T> extends Request<T> {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         try {
-            // On failure, the bytes written so far are still returned, possibly an empty body.
+            // On failure the request fails and its error listener is told.
             entityBuilder.build().writeTo(bos);
         }
         catch (IOException ioe) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream bos, building the multipart request.");
+            throw new AuthFailureError("multipart body", ioe);
         }
 
         return bos.toByteArray();

@@ -76,7 +76,7 @@ public class PicAdapter extends RecyclerView.Adapter
         this.itemClickListener = itemClickListener;
     }
 
-    public void fillHolder(final PicViewHolder holder, int position) {
+    public void fillHolder(final PicViewHolder holder, final int position) {
         holder.userNameView.setText(pics.get(position).getUserName());
         // Stored one-based: position 0 is tagged 1, and listeners receive "1".
         holder.itemView.setTag(position + 1);
@@ -88,8 +88,8 @@ public class PicAdapter extends RecyclerView.Adapter
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
-                        // Palette runs asynchronously; if the holder has been recycled by then,
-                        // the colour lands on whichever item it now shows.
+                        // Palette runs asynchronously; the colour is dropped if the holder has
+                        // been recycled for another item by then.
                         Palette.from(resource)
                                 .generate(new Palette.PaletteAsyncListener() {
                                     @Override
@@ -97,7 +97,8 @@ public class PicAdapter extends RecyclerView.Adapter
                                         // Falls back to 0, which is fully transparent, when there
                                         // is no light vibrant swatch.
                                         int bgColor = palette.getLightVibrantColor(0);
-                                        holder.userNameView.setBackgroundColor(bgColor);
+                                        if (Integer.valueOf(position + 1).equals(holder.itemView.getTag()))
+                                            holder.userNameView.setBackgroundColor(bgColor);
 
 
                                     }

@@ -200,6 +200,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         progressDialog.hide();
         progressDialog.dismiss();
         System.gc();

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -108,6 +110,15 @@ public class HomeScreenTest {
             AppController.getInstance().getRequestQueue().stop();
             server.stop();
         }
+    }
+
+    @Test
+    public void clockStopsTickingWhenTheScreenCloses() {
+        ActivityController<MainFunListActivity> screen = Robolectric.buildActivity(MainFunListActivity.class).setup();
+        ClockView clock = (ClockView) ((ViewGroup) screen.get().findViewById(R.id.clock)).getChildAt(0);
+        assertTrue(clock.handler.hasMessages(0));
+        screen.pause().stop().destroy();
+        assertFalse(clock.handler.hasMessages(0));
     }
 
     @Test

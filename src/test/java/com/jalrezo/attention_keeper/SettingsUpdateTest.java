@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,25 +39,31 @@ public class SettingsUpdateTest {
     @Rule
     public TemporaryFolder root = new TemporaryFolder();
     private AppServer server;
+    private TlsProxy proxy;
+    private final SSLSocketFactory systemTls = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
     public void startServer() throws Exception {
         server = new AppServer(root.getRoot());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start()));
+        proxy = new TlsProxy(root.newFolder("tls"), "updates.example", server.start());
+        HttpsURLConnection.setDefaultSSLSocketFactory(proxy.context.getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.port()));
     }
 
     @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    public void stopServer() throws Exception {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
+        proxy.stop();
         server.stop();
     }
 
     private void version(String name, boolean force) throws Exception {
         new File(root.getRoot(), "release").mkdirs();
         Files.write(new File(root.getRoot(), "release/version.json").toPath(), ("{\"version_name\":\"" + name
-                + "\",\"url\":\"http://updates.example:8080/release/dd.apk\",\"name\":\"dd.apk\",\"notes\":\"修正\",\"force_update\":" + force + "}").getBytes("UTF-8"));
+                + "\",\"url\":\"https://updates.example:8080/release/dd.apk\",\"name\":\"release/dd.apk\",\"notes\":\"修正\",\"force_update\":" + force + "}").getBytes("UTF-8"));
     }
 
     private AlertDialog checkUpdate(SettingsActivity settings) throws Exception {

@@ -186,6 +186,8 @@ public class TokenManager {
             LoggerProxy.d("TokenManager", "IOException e=" + e.toString());
             LoggerProxy.d("TokenManager", "interrupt=" + Thread.currentThread().isInterrupted());
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -210,7 +212,7 @@ public class TokenManager {
         qparams.add(new BasicNameValuePair("params", "access_token=" + token));
         qparams.add(new BasicNameValuePair("clientip", getLocalIp()));
 
-        String url = "http://auth-check.example:8080/auth/2.0/check?"
+        String url = "https://auth-check.example:8080/auth/2.0/check?"
                 + URLEncodedUtils.format(qparams, "utf-8");
         return url;
     }
@@ -242,6 +244,8 @@ public class TokenManager {
 
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return false;
     }
@@ -259,6 +263,7 @@ public class TokenManager {
 
         synchronized (this) {
             if (TextUtils.isEmpty(this.token) || System.nanoTime() >= this.expireTime) {
+                resetToken();
                 requestToken(apiKey, secretKey, timeout);
             }
             return this.token;
@@ -285,12 +290,13 @@ public class TokenManager {
      * 停止获取accessToken
      */
     public void stop() {
-        if (tokenRequest != null) {
+        final HttpPost request = tokenRequest;
+        if (request != null) {
             // 在子线程中abort
             new Thread() {
                 @Override
                 public void run() {
-                    tokenRequest.abort();
+                    request.abort();
                     tokenRequest = null;
                 }
             }.start();

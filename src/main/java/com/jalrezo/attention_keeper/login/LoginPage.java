@@ -66,7 +66,8 @@ public class LoginPage extends Activity implements ThirdLoginListener {
     private void uploadHeader(String path, String userName) {
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
-            String newFileName = path.replace(getFileNameWithoutExt(path), userName);
+            String newFileName = getFileNameWithoutExt(path) == null ? path
+                    : path.substring(0, path.lastIndexOf("/") + 1) + userName + path.substring(path.lastIndexOf("."));
             file.renameTo(new File(newFileName));
             final ProgressDialog dialog = ProgressDialog.show(this, "头像上传...", "请稍等...", false, false);
             MultipartRequest fileRequest = new MultipartRequest(
@@ -128,7 +129,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
                             String openId = response.optString("openid");
                             if (openId.isEmpty()) {
                                 PrefUtil.putString(LoginPage.this, "users", username);
-                                PrefUtil.putString(LoginPage.this, "password", password);
+                                PrefUtil.putString(LoginPage.this, "password", rememberCheckBox.isChecked() ? password : "");
                             } else {
                                 PrefUtil.putString(LoginPage.this, "users", "");
                                 PrefUtil.putString(LoginPage.this, "password", "");

@@ -50,8 +50,8 @@ public class TCDDataProvider {
 	}
 
 	/**
-	 * Stores the entity as a new tcd row and writes the generated row id back into it. Always
-	 * returns true, even when the insert throws; the only failure signal is a toast.
+	 * Stores the entity as a new tcd row and writes the generated row id back into it. Returns
+	 * false when the insert fails, with a toast when it throws.
 	 */
 	public static boolean save2db(Context context, TCDDetailEntity tcdTimeCount) {
 		ContentValues cv = new ContentValues();
@@ -87,11 +87,12 @@ public class TCDDataProvider {
 		SQLiteDatabase db = DatabaseHelper.InitDb(context);
 		boolean r = true;
 		try {
-			// insert returns -1 on a constraint failure instead of throwing, and that value is
-			// still set as the entity id.
+			// insert returns -1 on a constraint failure instead of throwing.
 			long id = db.insert("tcd", null, cv);
 			tcdTimeCount.setId(id);
+			r = id != -1;
 		} catch (Exception ex) {
+			r = false;
 			ex.printStackTrace();
 			Toast.makeText(context, "save2db失败", Toast.LENGTH_LONG).show();
 		} finally {
@@ -108,15 +109,15 @@ public class TCDDataProvider {
 	 * @return
 	 */
 	public static float getDayAvgEV(Context context, long start) {
-		// 3600000 * 24 = 86,400,000 ms is one day and fits in int. The <= bound includes a record
-		// that starts exactly at the next midnight.
+		// 3600000 * 24 = 86,400,000 ms is one day and fits in int. A record that starts exactly at
+		// the next midnight belongs to the next day.
 		long end = 3600000 * 24 + start;
 		String sql = "   "
 				+ "isValid" + " = 1 "
 				+ " and "
 				+ "start_time" + " >=" + start
 				+ " and "
-				+ " start_time" + "<= " + end + " ";
+				+ " start_time" + "< " + end + " ";
 
 		sql = "SELECT  avg(ev_value) FROM " + "tcd"
 				+ " WHERE  " + sql;
@@ -229,6 +230,7 @@ public class TCDDataProvider {
 				i++;
 				tcdList.add(t);
 			}
+			cs.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -256,7 +258,7 @@ public class TCDDataProvider {
 			String where = "  "
 					+ "start_time" + " >=" + dayStart
 					+ " and "
-					+ " start_time" + "<= "
+					+ " start_time" + "< "
 					+ (dayStart + 3600000 * 24) + " ";
 
 			Cursor cs = db
@@ -282,6 +284,7 @@ public class TCDDataProvider {
 				tcdList.add(t);
 				i++;
 			}
+			cs.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -306,12 +309,11 @@ public class TCDDataProvider {
 		List<TCDDetailEntity> tcdList = new ArrayList<TCDDetailEntity>();
 		SQLiteDatabase db = DatabaseHelper.InitDb(context);
 		try {
-			// This is the same one-day window as in getDayAvgEV, including the inclusive end
-			// bound.
+			// This is the same one-day window as in getDayAvgEV.
 			String where = "  "
 					+ "start_time" + " >=" + dayStart
 					+ " and "
-					+ " start_time" + "<= "
+					+ " start_time" + "< "
 					+ (dayStart + 3600000 * 24) + " ";
 
 			Cursor cs = db.rawQuery("select t.* "
@@ -328,6 +330,7 @@ public class TCDDataProvider {
 				tcdList.add(t);
 				i++;
 			}
+			cs.close();
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -153,7 +153,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 		float ev = TCDDataProvider.getDayAvgEV(getApplicationContext(),
 				DateUtils.parseDate(strDate, "yyyy.MM.dd"));
 
-		// The average line gets a point at x=0 and another at x=list.size(), so it stretches
+		// The average lines get a point at x=0 and another at the last x label, so they stretch
 		// across every bar.
 		yavg.add(new Entry(ev, 0));
 		yavg5days.add(new Entry(this.ev_5days, 0));
@@ -171,9 +171,8 @@ public class TCDDetailActivity extends ActionBarActivity implements
 			xVals.add(" ");
 		if (xVals.size() == 1)
 			xVals.add(" ");
-		// With n records the line ends at x=n, which is one slot past the last bar index.
-		yavg.add(new Entry(ev, list.size()));
-		yavg5days.add(new Entry(this.ev_5days, list.size()));
+		yavg.add(new Entry(ev, xVals.size() - 1));
+		yavg5days.add(new Entry(this.ev_5days, xVals.size() - 1));
 
 		BarDataSet set1 = new BarDataSet(yVals, "次效能");
 
@@ -197,8 +196,14 @@ public class TCDDetailActivity extends ActionBarActivity implements
 		set2.setValueFormatter(new MyValueAvgFormatter());
 		set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 
+		LineDataSet set3 = new LineDataSet(yavg5days, "周均效能");
+		set3.setColor(Color.rgb(240, 99, 99));
+		set3.setCircleColor(Color.rgb(240, 99, 99));
+		set3.setDrawValues(false);
+
 		List<ILineDataSet> setLineData = new ArrayList<ILineDataSet>();
 		setLineData.add(set2);
+		setLineData.add(set3);
 		LineData dataline = new LineData(xVals, setLineData);
 
 		CombinedData comdata = new CombinedData(xVals);

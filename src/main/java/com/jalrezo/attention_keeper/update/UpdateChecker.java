@@ -208,7 +208,7 @@ public class UpdateChecker {
 
     public void checkUpdate() {
         JsonObjectRequest versionRequest =
-                new JsonObjectRequest("http://updates.example:8080/release/version.json",
+                new JsonObjectRequest("https://updates.example:8080/release/version.json",
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -217,7 +217,7 @@ public class UpdateChecker {
                                 try {
                                     double serviceCode = response.getDouble("version_name");
                                     apkUrl=response.getString("url");
-                                    fileName=response.getString("name");
+                                    fileName=new File(response.getString("name")).getName();
                                     releaseNotes=response.getString("notes");
                                     forceUpdate=response.getBoolean("force_update");
                                     versionName=response.getString("version_name");

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jalrezo.attention_keeper.TlsProxy;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -20,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(TokenManagerTest.ApacheHttpRunner.class)
 public class TokenManagerTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Keeps Apache's client out of the sandbox (android-all has old copies of it). */
     public static class ApacheHttpRunner extends RobolectricTestRunner {
@@ -43,7 +47,7 @@ public class TokenManagerTest {
     }
 
     @Test
-    public void checkTokenThroughProxy() throws Exception {
+    public void checkTokenOverTlsThroughProxy() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getQuery();
@@ -55,8 +59,11 @@ public class TokenManagerTest {
             exchange.close();
         });
         server.start();
+        TlsProxy proxy = new TlsProxy(tmp.getRoot(), "auth-check.example", server.getAddress().getPort());
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(proxy.port()));
+        System.setProperty("javax.net.ssl.trustStore", proxy.trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         try {
             TokenManager manager = TokenManager.getInstance(RuntimeEnvironment.getApplication());
             assertTrue(manager.checkToken("good"));
@@ -64,6 +71,9 @@ public class TokenManagerTest {
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            proxy.stop();
             server.stop(0);
         }
     }

@@ -98,6 +98,17 @@ public class LoginPageTest {
     }
 
     @Test
+    public void loginWithoutRememberStoresNoPassword() throws Exception {
+        createUser("xiaoming", "pw123");
+        LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
+        type(page, R.id.username, "xiaoming");
+        type(page, R.id.pwd, "pw123");
+        page.findViewById(R.id.btnLogin).performClick();
+        waitFor(page::isFinishing);
+        assertEquals("", PrefUtil.getString(page, "password"));
+    }
+
+    @Test
     public void loginErrors() throws Exception {
         createUser("xiaoming", "pw123");
         LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
