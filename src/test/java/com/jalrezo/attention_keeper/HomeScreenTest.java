@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -110,6 +114,25 @@ public class HomeScreenTest {
             AppController.getInstance().getRequestQueue().stop();
             server.stop();
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clockSecondHandPointsAtTheSeconds() {
+        ClockView clock = (ClockView) ((ViewGroup) home().findViewById(R.id.clock)).getChildAt(0);
+        Bitmap hand = BitmapFactory.decodeResource(clock.getResources(), R.drawable.miaozhen);
+        Bitmap face = Bitmap.createBitmap(clock.getWidth(), clock.getHeight(), Bitmap.Config.ARGB_8888);
+        int seconds;
+        do {
+            seconds = Calendar.getInstance().get(Calendar.SECOND);
+            clock.draw(new Canvas(face));
+        } while (seconds != Calendar.getInstance().get(Calendar.SECOND));
+        // 70% along the hand, as the dial is scaled to fit the view
+        double length = 0.7 * hand.getHeight() * Math.min(clock.getWidth(), clock.getHeight()) / 120.0;
+        double angle = Math.toRadians(seconds * 6);
+        assertEquals(hand.getPixel(hand.getWidth() / 2, hand.getHeight() / 2),
+                face.getPixel((int) Math.round(clock.getWidth() / 2 + length * Math.sin(angle)),
+                        (int) Math.round(clock.getHeight() / 2 - length * Math.cos(angle))));
     }
 
     @Test
