@@ -102,7 +102,7 @@ public class MultipartRequest<T> extends Request<T> {
         }
         catch (IOException ioe) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream bos, building the multipart request.");
-            throw new AuthFailureError("multipart body", ioe);
+            throw new AuthFailureError("读取图片失败", ioe);
         }
 
         return bos.toByteArray();
