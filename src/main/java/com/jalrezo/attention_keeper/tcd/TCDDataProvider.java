@@ -85,14 +85,13 @@ public class TCDDataProvider {
 				"N/A");
 
 		SQLiteDatabase db = DatabaseHelper.InitDb(context);
-		boolean r = true;
+		boolean r = false;
 		try {
 			// insert returns -1 on a constraint failure instead of throwing.
 			long id = db.insert("tcd", null, cv);
 			tcdTimeCount.setId(id);
 			r = id != -1;
 		} catch (Exception ex) {
-			r = false;
 			ex.printStackTrace();
 			Toast.makeText(context, "save2db失败", Toast.LENGTH_LONG).show();
 		} finally {
