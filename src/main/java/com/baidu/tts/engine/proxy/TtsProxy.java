@@ -25,8 +25,8 @@ public abstract class TtsProxy implements ITts {
     }
 
     @Override
-    public AuthInfo auth(TtsMode printModel) {
-        return delegate.auth(printModel);
+    public AuthInfo auth(TtsMode mode) {
+        return delegate.auth(mode);
     }
 
     @Override
@@ -50,18 +50,18 @@ public abstract class TtsProxy implements ITts {
     }
 
     @Override
-    public void setMode(TtsMode model) {
-        delegate.setMode(model);
+    public void setMode(TtsMode mode) {
+        delegate.setMode(mode);
     }
 
     @Override
-    public int setParam(ParamKey temp1, String temp2) {
-        return delegate.setParam(temp1, temp2);
+    public int setParam(ParamKey key, String value) {
+        return delegate.setParam(key, value);
     }
 
     @Override
-    public int setStereoVolume(float temp1, float temp2) {
-        return delegate.setStereoVolume(temp1, temp2);
+    public int setStereoVolume(float leftVolume, float rightVolume) {
+        return delegate.setStereoVolume(leftVolume, rightVolume);
     }
 
     @Override
