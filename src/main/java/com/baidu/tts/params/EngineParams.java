@@ -1,31 +1,36 @@
 package com.baidu.tts.params;
 
+import com.baidu.tts.constants.MixMode;
+import com.baidu.tts.engine.synthesizer.param.offline.OfflineParams;
+import com.baidu.tts.engine.synthesizer.param.online.OnlineParams;
+import com.baidu.tts.model.BaseModel;
+
 /**
  * 内核相关参数
  */
-public class EngineParams extends com.baidu.tts.model.BaseModel<EngineParams> {
+public class EngineParams extends BaseModel<EngineParams> {
 
     /**
      * Null until setMixMode is called; no default is assigned here.
      */
-    private com.baidu.tts.constants.MixMode mixMode;
+    private MixMode mixMode;
 
-    private com.baidu.tts.engine.synthesizer.param.online.OnlineParams audioParams = new com.baidu.tts.engine.synthesizer.param.online.OnlineParams();
+    private OnlineParams audioParams = new OnlineParams();
 
-    public com.baidu.tts.engine.synthesizer.param.offline.OfflineParams getTextParams() {
+    public OfflineParams getTextParams() {
         return textParams;
     }
 
-    private com.baidu.tts.engine.synthesizer.param.offline.OfflineParams textParams = new com.baidu.tts.engine.synthesizer.param.offline.OfflineParams();
+    private OfflineParams textParams = new OfflineParams();
 
-    public com.baidu.tts.engine.synthesizer.param.online.OnlineParams getAudioParams() {
+    public OnlineParams getAudioParams() {
         return audioParams;
     }
 
     /**
      * 设置混合模式
      */
-    public void setMixMode(com.baidu.tts.constants.MixMode mixMode) {
+    public void setMixMode(MixMode mixMode) {
         this.mixMode = mixMode;
     }
 
@@ -43,7 +48,7 @@ public class EngineParams extends com.baidu.tts.model.BaseModel<EngineParams> {
         textParams.setVolume(volume);
     }
 
-    public com.baidu.tts.constants.MixMode getMixMode() {
+    public MixMode getMixMode() {
         return mixMode;
     }
 

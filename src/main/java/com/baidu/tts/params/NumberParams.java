@@ -1,10 +1,12 @@
 package com.baidu.tts.params;
 
+import com.baidu.tts.model.BaseModel;
+
 /**
  * 数字参数的基类
  *
  */
-public class NumberParams<T> extends com.baidu.tts.model.BaseModel<T> {
+public class NumberParams<T> extends BaseModel<T> {
     /**
      * Defaults are 3 threads and a timeout of 5, used until a setter overrides them.
      */

@@ -1,9 +1,19 @@
 package com.baidu.tts.params;
 
+import com.baidu.tts.constants.AudioEncoding;
+import com.baidu.tts.constants.Bitrate;
+import com.baidu.tts.constants.MixMode;
+import com.baidu.tts.constants.ParamKey;
+import com.baidu.tts.constants.TextEncoding;
+import com.baidu.tts.engine.player.param.stream.StreamConfig;
+import com.baidu.tts.engine.synthesizer.param.offline.OfflineParams;
+import com.baidu.tts.engine.synthesizer.param.online.OnlineParams;
+import com.baidu.tts.model.BaseModel;
+
 /**
  * 参数管理工具
  */
-public class ParamDispatcher extends com.baidu.tts.model.BaseModel<ParamDispatcher> {
+public class ParamDispatcher extends BaseModel<ParamDispatcher> {
 
     private EngineParams engineParams = new EngineParams();
 
@@ -14,10 +24,10 @@ public class ParamDispatcher extends com.baidu.tts.model.BaseModel<ParamDispatch
      * AUDIO_ENCODE, OPEN_XML, CUSTOM_SYNTH or TTS_VOCODER_OPTIMIZATION returns its own code.
      * Unknown keys are ignored and return 0.
      */
-    private int applyParam(com.baidu.tts.constants.ParamKey key, String value) {
-        com.baidu.tts.engine.synthesizer.param.offline.OfflineParams textParams = engineParams.getTextParams();
-        com.baidu.tts.engine.synthesizer.param.online.OnlineParams audioParams = engineParams.getAudioParams();
-        com.baidu.tts.engine.player.param.stream.StreamConfig streamConfigManager = streamParams.getStreamConfig();
+    private int applyParam(ParamKey key, String value) {
+        OfflineParams textParams = engineParams.getTextParams();
+        OnlineParams audioParams = engineParams.getAudioParams();
+        StreamConfig streamConfig = streamParams.getStreamConfig();
 
         switch (key) {
             case SPEED:
@@ -50,18 +60,18 @@ public class ParamDispatcher extends com.baidu.tts.model.BaseModel<ParamDispatch
                 audioParams.setStyle(value);
                 break;
             case NOTIFICATION_COUNT_PER_SECOND:
-                streamConfigManager.setNotificationCountPerSecond(value);
+                streamConfig.setNotificationCountPerSecond(value);
                 break;
             case TERRITORY:
                 audioParams.setTerritory(value);
                 break;
             case AUDIO_ENCODE:
-                return audioParams.setAudioEncoding(com.baidu.tts.constants.AudioEncoding.parse(value));
+                return audioParams.setAudioEncoding(AudioEncoding.parse(value));
             case BITRATE:
-                audioParams.setBitrate(com.baidu.tts.constants.Bitrate.parse(value));
+                audioParams.setBitrate(Bitrate.parse(value));
                 break;
             case TEXT_ENCODE:
-                audioParams.setTextEncoding(com.baidu.tts.constants.TextEncoding.parse(value));
+                audioParams.setTextEncoding(TextEncoding.parse(value));
                 break;
             case TEXT_DAT_PATH:
                 textParams.setTextDatPath(value);
@@ -94,15 +104,15 @@ public class ParamDispatcher extends com.baidu.tts.model.BaseModel<ParamDispatch
                 streamParams.setStreamType(streamType);
                 break;
             case MIX_MODE:
-                com.baidu.tts.constants.MixMode mixMode;
+                MixMode mixMode;
 
                 try {
                     // valueOf needs the exact enum constant name, and throws on null, so any other
                     // value becomes MixMode.DEFAULT.
-                    mixMode = com.baidu.tts.constants.MixMode.valueOf(value);
+                    mixMode = MixMode.valueOf(value);
                 } catch (Exception e) {
                     // 解析失败时使用默认值
-                    mixMode = com.baidu.tts.constants.MixMode.DEFAULT;
+                    mixMode = MixMode.DEFAULT;
                 }
 
                 engineParams.setMixMode(mixMode);
@@ -120,7 +130,7 @@ public class ParamDispatcher extends com.baidu.tts.model.BaseModel<ParamDispatch
         return 0;
     }
 
-    public int setParam(com.baidu.tts.constants.ParamKey key, String value) {
+    public int setParam(ParamKey key, String value) {
         return applyParam(key, value);
     }
 
@@ -132,11 +142,11 @@ public class ParamDispatcher extends com.baidu.tts.model.BaseModel<ParamDispatch
         return streamParams;
     }
 
-    public com.baidu.tts.engine.synthesizer.param.online.OnlineParams getAudioParams() {
+    public OnlineParams getAudioParams() {
         return engineParams.getAudioParams();
     }
 
-    public com.baidu.tts.engine.synthesizer.param.offline.OfflineParams getTextParams() {
+    public OfflineParams getTextParams() {
         return engineParams.getTextParams();
     }
 }

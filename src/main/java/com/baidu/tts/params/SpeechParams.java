@@ -1,9 +1,13 @@
 package com.baidu.tts.params;
 
+import com.baidu.tts.constants.Language;
+import com.baidu.tts.constants.TextEncoding;
+import com.baidu.tts.model.BaseModel;
+
 /**
  * 合成相关参数
  */
-public class SpeechParams<T> extends com.baidu.tts.model.BaseModel<T> {
+public class SpeechParams<T> extends BaseModel<T> {
 
     /**
      * Speed, volume and pitch are kept as strings, each defaulting to "5"; the numeric getters
@@ -15,11 +19,11 @@ public class SpeechParams<T> extends com.baidu.tts.model.BaseModel<T> {
 
     private String pitch = "5";
 
-    private com.baidu.tts.constants.Language language = com.baidu.tts.constants.Language.ZH;
+    private Language language = Language.ZH;
 
-    private com.baidu.tts.constants.TextEncoding textEncoding = com.baidu.tts.constants.TextEncoding.UTF8;
+    private TextEncoding textEncoding = TextEncoding.UTF8;
 
-    public void setTextEncoding(com.baidu.tts.constants.TextEncoding textEncoding) {
+    public void setTextEncoding(TextEncoding textEncoding) {
         this.textEncoding = textEncoding;
     }
 
@@ -27,7 +31,7 @@ public class SpeechParams<T> extends com.baidu.tts.model.BaseModel<T> {
      * Converts the text to a Language through Language.parse, replacing the ZH default.
      */
     public void setLanguage(String language) {
-        this.language = com.baidu.tts.constants.Language.parse(language);
+        this.language = Language.parse(language);
     }
 
     public void setSpeed(String speed) {

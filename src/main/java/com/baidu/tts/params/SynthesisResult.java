@@ -1,18 +1,21 @@
 package com.baidu.tts.params;
 
 import com.baidu.tts.aop.tts.TtsError;
+import com.baidu.tts.constants.AudioFormat;
+import com.baidu.tts.constants.AudioInfo;
+import com.baidu.tts.model.BaseModel;
 
-public class SynthesisResult extends com.baidu.tts.model.BaseModel<SynthesisResult> {
+public class SynthesisResult extends BaseModel<SynthesisResult> {
     private byte[] audioData;
     private int length;
     private TextRequest request;
     private int sequence;
     private String text;
-    private com.baidu.tts.constants.AudioInfo audioInfo;
+    private AudioInfo audioInfo;
     private TtsError error;
     private int progress;
     private int textIndex;
-    private com.baidu.tts.constants.AudioFormat format;
+    private AudioFormat format;
 
     /**
      * Builds a result tied to a request and carrying an error, so the caller can report which text
@@ -55,11 +58,11 @@ public class SynthesisResult extends com.baidu.tts.model.BaseModel<SynthesisResu
         this.error = ttsError;
     }
 
-    public void setAudioInfo(com.baidu.tts.constants.AudioInfo audioInfo) {
+    public void setAudioInfo(AudioInfo audioInfo) {
         this.audioInfo = audioInfo;
     }
 
-    public void setFormat(com.baidu.tts.constants.AudioFormat format) {
+    public void setFormat(AudioFormat format) {
         this.format = format;
     }
 

@@ -2,12 +2,15 @@ package com.baidu.tts.params;
 
 import android.text.TextUtils;
 
+import com.baidu.tts.constants.Voice;
+import com.baidu.tts.model.BaseModel;
+
 import java.io.UnsupportedEncodingException;
 
 /**
  * 待合成的文本信息
  */
-public class TextRequest extends com.baidu.tts.model.BaseModel<TextRequest> {
+public class TextRequest extends BaseModel<TextRequest> {
 
     private String charset;
 
@@ -15,7 +18,7 @@ public class TextRequest extends com.baidu.tts.model.BaseModel<TextRequest> {
 
     private String textId = "0";
 
-    private com.baidu.tts.constants.Voice voice;
+    private Voice voice;
 
     /**
      * 拼接在文本前面的前缀
@@ -44,7 +47,7 @@ public class TextRequest extends com.baidu.tts.model.BaseModel<TextRequest> {
     /**
      * 设置音色
      */
-    public void setVoice(com.baidu.tts.constants.Voice voice) {
+    public void setVoice(Voice voice) {
         this.voice = voice;
     }
 
@@ -97,7 +100,7 @@ public class TextRequest extends com.baidu.tts.model.BaseModel<TextRequest> {
         return textId;
     }
 
-    public com.baidu.tts.constants.Voice getVoice() {
+    public Voice getVoice() {
         return voice;
     }
 }
