@@ -30,8 +30,7 @@ public class MultipartRequest<T> extends Request<T> {
 
     public MultipartRequest(String url, Response.ErrorListener errorListener, Response.Listener<T> listener, File file)
     {
-        // 1 = POST
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.listener = listener;
         this.file = file;
 
