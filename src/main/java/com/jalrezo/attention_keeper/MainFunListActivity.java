@@ -164,9 +164,9 @@ public class MainFunListActivity extends BaseActivity {
         if (requestCode == 11) {
             if (data != null) {
 
-                String userIdString = ((AppController) getApplication()).getUserId();
-                ((TextView) findViewById(R.id.txtDisplayName)).setText(((AppController) getApplication()).getUserName());
-                ImageLoader imageLoader = new ImageLoader(((AppController) getApplication()).getRequestQueue(), new BitmapCache());
+                String userIdString = appController.getUserId();
+                ((TextView) findViewById(R.id.txtDisplayName)).setText(appController.getUserName());
+                ImageLoader imageLoader = new ImageLoader(appController.getRequestQueue(), new BitmapCache());
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(avatarView, R.drawable.btn_user_e, R.drawable.btn_user);
                 // Avatar is loaded from "<base>userImage/<id>.jpg" at up to 600x600, showing
                 // btn_user_e on error and btn_user while loading.
@@ -331,8 +331,7 @@ public class MainFunListActivity extends BaseActivity {
                 Toast.makeText(this, R.string.tryExit, Toast.LENGTH_SHORT).show();
                 lastBackPressTime = currentBackPressTime;
             } else {
-                int process = android.os.Process.myPid();
-                android.os.Process.killProcess(process);
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
             return true;
         } else
@@ -346,8 +345,7 @@ public class MainFunListActivity extends BaseActivity {
 
     //十二时辰 补充
     public void readTimeNow_Main(View arg0) {
-        Calendar cale = null;
-        cale = Calendar.getInstance();
+        Calendar cale = Calendar.getInstance();
         // HOUR_OF_DAY pairs into twelve two-hour periods, with 23 and 0 sharing the first; since
         // every value 0 to 23 is covered, default is never reached.
         int nowHour = cale.get(Calendar.HOUR_OF_DAY);

@@ -36,7 +36,7 @@ public class PicAdapter extends RecyclerView.Adapter
     /**
      * Callback for a tapped item; the passed string is the one-based position.
      */
-    public static interface ItemClickListener {
+    public interface ItemClickListener {
         /**
          * 当RecyclerView某个子项被点击的时候回调该方法
          *
@@ -65,7 +65,7 @@ public class PicAdapter extends RecyclerView.Adapter
 
     }
 
-    public PicAdapter.PicViewHolder createHolder(ViewGroup parent, int viewType) {
+    public PicViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pic_item, parent, false);
         // The adapter itself handles clicks; it reads the tag to find out which item was tapped.
         view.setOnClickListener(this);

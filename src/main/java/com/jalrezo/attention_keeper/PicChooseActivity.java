@@ -62,8 +62,7 @@ public class PicChooseActivity extends AppCompatActivity {
         pictures = new ArrayList<>();
         // Loop bound comes from pictureNumbers only; a shorter pictureUrls would throw
         // ArrayIndexOutOfBounds.
-        int num = pictureNumbers.length;
-        for (int i = 0; i < num; i++) {
+        for (int i = 0; i < pictureNumbers.length; i++) {
             pictures.add(new PicItem(pictureUrls[i], pictureNumbers[i]));
         }
 

@@ -2,7 +2,6 @@ package com.jalrezo.attention_keeper;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -156,16 +155,9 @@ public class SplashActivity extends BaseActivity {
         // The dialog stays up until onDestroy, which runs after finish() in one of the navigation
         // methods.
         progressDialog.show();
-        Point outSize = new Point();
-        int screenHeight=0;
-        int screenWidth=0;
-
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-         // outSize is never filled in, so both values stay 0.
-         screenWidth = outSize.x;
-         screenHeight = outSize.y;
 
         WindowManager.LayoutParams pl =progressDialog.getWindow().getAttributes();
 

@@ -87,8 +87,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
             }, new File(newFileName)) {
                 @Override
                 public Map<String, String> getFormParams() {
-                    Map<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
             };
             AppController.getInstance().addToRequestQueue(fileRequest);
@@ -186,7 +185,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
-                            login(platform.getDb().getUserId(), platform.getDb().getUserId().toString());
+                            login(platform.getDb().getUserId(), platform.getDb().getUserId());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -199,8 +198,7 @@ public class LoginPage extends Activity implements ThirdLoginListener {
     }
 
     @Override
-    public boolean onRegisterRequest(UserInfo info) {
-        final UserInfo userInfo = info;
+    public boolean onRegisterRequest(final UserInfo userInfo) {
         Log.i("TAG", "注册页面返回" + userInfo.getAvatarPath());
         final StringRequest postCreateUser = new StringRequest(
                 Request.Method.POST, baseUrl + "Api/User/CreateUser/", new Response.Listener<String>() {

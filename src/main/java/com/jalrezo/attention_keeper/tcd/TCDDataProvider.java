@@ -321,13 +321,11 @@ public class TCDDataProvider {
 					null);
 
 			TCDDetailEntity t = null;
-			int i = 1;
 			while (cs.moveToNext()) {
 				t = new TCDDetailEntity();
 				TCDDataProvider.setClassValueByCursor(t, cs);
 
 				tcdList.add(t);
-				i++;
 			}
 			cs.close();
 

@@ -31,7 +31,7 @@ public class TCDDetailAdapter extends RecyclerArrayAdapter<TCDDetailEntity> {
 
     //点击删除按钮
     public interface OnDeleteItemClickListener {
-        public void onItemClick(View view,TCDDetailEntity entity);
+        void onItemClick(View view,TCDDetailEntity entity);
     }
 
 

@@ -148,9 +148,7 @@ public class TCDDetailEntity {
      */
     public String getTcdRemark(){
         String tcdRemark = "";
-        double ev = 0;
-
-        ev = getEv_value();
+        double ev = getEv_value();
         if (isValid == 1) {
             if (ev >= 150 && ev < 500) tcdRemark = "远超过计划时间完成";
             if (ev >= 125 && ev < 150) tcdRemark = "超过计划时间完成";
@@ -204,9 +202,7 @@ public class TCDDetailEntity {
      */
     public String getTitleName(){
         String titlename = "";
-        double ev = 0;
-
-        ev = getEv_value();
+        double ev = getEv_value();
         if (isValid == 1) {
             if (ev >= 150 && ev < 500) titlename = "超能级";
             if (ev >= 125 && ev < 150) titlename = "高效级";

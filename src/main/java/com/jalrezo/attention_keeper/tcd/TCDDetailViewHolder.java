@@ -77,7 +77,6 @@ public class TCDDetailViewHolder extends BaseViewHolder<TCDDetailEntity> {
 
     @Override
     public void setData(TCDDetailEntity tcdDetail) {
-        SimpleDateFormat formatterDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
         SimpleDateFormat formatterTime = new SimpleDateFormat("HH:mm:ss", Locale.CHINESE);
         tcdDetailEntity = tcdDetail;
         tcdid = tcdDetail.getId();

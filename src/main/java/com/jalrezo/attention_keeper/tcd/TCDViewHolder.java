@@ -51,7 +51,6 @@ public class TCDViewHolder extends BaseViewHolder<TCDEntity> {
 
     @Override
     public void setData(TCDEntity tcd) {
-        SimpleDateFormat formatterDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINESE);
         SimpleDateFormat formatterTime = new SimpleDateFormat("HH:mm:ss", Locale.CHINESE);
 
         // getDays is passed straight to setText; if it returns an int, setText treats it as a
