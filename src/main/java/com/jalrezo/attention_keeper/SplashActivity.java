@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity {
         // The dialog stays up until onDestroy, which runs after finish() in one of the navigation
         // methods.
         progressDialog.show();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
