@@ -349,71 +349,71 @@ public class MainFunListActivity extends BaseActivity {
         // HOUR_OF_DAY pairs into twelve two-hour periods, with 23 and 0 sharing the first; since
         // every value 0 to 23 is covered, default is never reached.
         int nowHour = cale.get(Calendar.HOUR_OF_DAY);
-        String targetTString = null;
+        String pageName = null;
         String shiChenString = "";
         switch (nowHour) {
             case 23:
             case 0:
-                targetTString = "zishi.html";
+                pageName = "zishi.html";
                 shiChenString = "子时";
                 break;
             case 1:
             case 2:
-                targetTString = "choushi.html";
+                pageName = "choushi.html";
                 shiChenString = "丑时";
                 break;
             case 3:
             case 4:
-                targetTString = "yinshi.html";
+                pageName = "yinshi.html";
                 shiChenString = "寅时";
                 break;
             case 5:
             case 6:
-                targetTString = "maoshi.html";
+                pageName = "maoshi.html";
                 shiChenString = "卯时";
                 break;
             case 7:
             case 8:
-                targetTString = "chenshi.html";
+                pageName = "chenshi.html";
                 shiChenString = "辰时";
                 break;
             case 9:
             case 10:
-                targetTString = "sishi.html";
+                pageName = "sishi.html";
                 shiChenString = "巳时";
                 break;
             case 11:
             case 12:
-                targetTString = "wushi.html";
+                pageName = "wushi.html";
                 shiChenString = "午时";
                 break;
             case 13:
             case 14:
-                targetTString = "weishi.html";
+                pageName = "weishi.html";
                 shiChenString = "未时";
                 break;
             case 15:
             case 16:
-                targetTString = "shenshi.html";
+                pageName = "shenshi.html";
                 shiChenString = "申时";
                 break;
             case 17:
             case 18:
-                targetTString = "youshi.html";
+                pageName = "youshi.html";
                 shiChenString = "酉时";
                 break;
             case 19:
             case 20:
-                targetTString = "xushi.html";
+                pageName = "xushi.html";
                 shiChenString = "戌时";
                 break;
             case 21:
             case 22:
-                targetTString = "haishi.html";
+                pageName = "haishi.html";
                 shiChenString = "亥时";
                 break;
             default:
-                targetTString = "index.html";
+                pageName = "index.html";
                 break;
         }
         // "h" is the 12-hour clock with no AM/PM, so 14:05 reads as 2点5分.
@@ -421,7 +421,7 @@ public class MainFunListActivity extends BaseActivity {
         // The announcement uses device local time, whatever the time zone.
         appController.announce("北京时间:" + df.format(new Date()) + " ，" + shiChenString);   //提醒北京时间
         Intent mintent = new Intent(this, RootWebActivity.class);
-        mintent.putExtra("URLADD", "http://app-host.example:8080/ddweb/shiershichen/" + targetTString);
+        mintent.putExtra("URLADD", "http://app-host.example:8080/ddweb/shiershichen/" + pageName);
         startActivity(mintent);
     }
 

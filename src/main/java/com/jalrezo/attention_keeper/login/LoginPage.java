@@ -79,8 +79,8 @@ public class LoginPage extends Activity implements ThirdLoginListener {
                 }
             }, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String respon) {
-                    Log.i("TAG", respon);
+                public void onResponse(String response) {
+                    Log.i("TAG", response);
                     dialog.dismiss();
                     RegisterPage.getInstance().finish();
                 }

@@ -248,7 +248,7 @@ public class TCDDataProvider {
 	 * @return
 	 */
 	public static List<TCDDetailEntity> getTCDListDetail(long dayStart,
-			float ev5days, int page, Context context) {
+			float ev7days, int page, Context context) {
 		List<TCDDetailEntity> tcdList = new ArrayList<TCDDetailEntity>();
 		SQLiteDatabase db = DatabaseHelper.InitDb(context);
 		try {
@@ -279,7 +279,7 @@ public class TCDDataProvider {
 				t = new TCDDetailEntity();
 				TCDDataProvider.setClassValueByCursor(t, cs);
 				t.setRowNumber(page * pageSize + i);
-				t.setEv_5days(ev5days);
+				t.setEv_7days(ev7days);
 				tcdList.add(t);
 				i++;
 			}
@@ -373,27 +373,27 @@ public class TCDDataProvider {
 	/*
 	 * 因为cursor取到的数据是连续排列的，在类里面反射出对应的字段名，循环取值
 	 */
-	public static void setClassValueByCursor(Object t, Cursor thism) {
-		int columnCount = thism.getColumnCount();
+	public static void setClassValueByCursor(Object t, Cursor cursor) {
+		int columnCount = cursor.getColumnCount();
 		for (int j = 0; j < columnCount; j++) {
-			String columnName = thism.getColumnName(j); // 取列名
+			String columnName = cursor.getColumnName(j); // 取列名
 			Field f;
 			try {
 				f = t.getClass().getDeclaredField(columnName);
 				f.setAccessible(true);
 				// 根据f的类型来取cursor的值
 				if (f.getType().getName().equals("int")) {
-					f.set(t, thism.getInt(j));
+					f.set(t, cursor.getInt(j));
 				} else if (f.getType().getName().equals("long")) {
-					f.set(t, thism.getLong(j));
+					f.set(t, cursor.getLong(j));
 				} else if (f.getType().getName().equals("double")) {
-					f.set(t, thism.getDouble(j));
+					f.set(t, cursor.getDouble(j));
 				} else if (f.getType().getName().equals("float")) {
-					f.set(t, thism.getFloat(j));
+					f.set(t, cursor.getFloat(j));
 				} else if (f.getType().equals(String.class)) {
-					f.set(t, thism.getString(j));
+					f.set(t, cursor.getString(j));
 				} else {
-					f.set(t, thism.getString(j));
+					f.set(t, cursor.getString(j));
 				}
 			} catch (SecurityException e) {
 			} catch (NoSuchFieldException e) {

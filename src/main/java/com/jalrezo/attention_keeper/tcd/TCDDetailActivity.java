@@ -40,7 +40,7 @@ import java.util.Locale;
 public class TCDDetailActivity extends ActionBarActivity implements
 		SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
-	private float ev_5days = 0f;// 每周平均
+	private float ev_7days = 0f;// 每周平均
 	private String strDate;// 日期
 
 	private EasyRecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 
 		strDate = this.getIntent().getStringExtra("DATE");
 		// Used as the baseline line, and also handed to every detail row.
-		this.ev_5days = TCDDataProvider.get7dayAvgEV(this,
+		this.ev_7days = TCDDataProvider.get7dayAvgEV(this,
 				DateUtils.parseDate(strDate, "yyyy.MM.dd"));
 		initTitleView();
 
@@ -145,7 +145,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 	private void loadBarChartData(CombinedChart mChart) {
 		ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
 		ArrayList<String> xVals = new ArrayList<String>();
-		ArrayList<Entry> yavg5days = new ArrayList<Entry>();
+		ArrayList<Entry> yavg7days = new ArrayList<Entry>();
 		ArrayList<Entry> yavg = new ArrayList<Entry>();
 
 		List<TCDDetailEntity> list = TCDDataProvider.getTCDListDetailAll(
@@ -156,7 +156,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 		// The average lines get a point at x=0 and another at the last x label, so they stretch
 		// across every bar.
 		yavg.add(new Entry(ev, 0));
-		yavg5days.add(new Entry(this.ev_5days, 0));
+		yavg7days.add(new Entry(this.ev_7days, 0));
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm",Locale.CHINESE);
 		for (int i = 0; i < list.size(); i++) {
 			TCDDetailEntity t = list.get(i);
@@ -172,7 +172,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 		if (xVals.size() == 1)
 			xVals.add(" ");
 		yavg.add(new Entry(ev, xVals.size() - 1));
-		yavg5days.add(new Entry(this.ev_5days, xVals.size() - 1));
+		yavg7days.add(new Entry(this.ev_7days, xVals.size() - 1));
 
 		BarDataSet set1 = new BarDataSet(yVals, "次效能");
 
@@ -196,7 +196,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 		set2.setValueFormatter(new MyValueAvgFormatter());
 		set2.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-		LineDataSet set3 = new LineDataSet(yavg5days, "周均效能");
+		LineDataSet set3 = new LineDataSet(yavg7days, "周均效能");
 		set3.setColor(Color.rgb(240, 99, 99));
 		set3.setCircleColor(Color.rgb(240, 99, 99));
 		set3.setDrawValues(false);
@@ -255,7 +255,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 					return;
 				}
 				adapter.addAll(TCDDataProvider.getTCDListDetail(DateUtils
-						.parseDate(strDate, "yyyy.MM.dd"), ev_5days, page,
+						.parseDate(strDate, "yyyy.MM.dd"), ev_7days, page,
 						TCDDetailActivity.this));
 				page = 1;
 			}
@@ -273,7 +273,7 @@ public class TCDDetailActivity extends ActionBarActivity implements
 					return;
 				}
 				adapter.addAll(TCDDataProvider.getTCDListDetail(DateUtils
-						.parseDate(strDate, "yyyy.MM.dd"), ev_5days, page,
+						.parseDate(strDate, "yyyy.MM.dd"), ev_7days, page,
 						TCDDetailActivity.this));
 				page++;
 			}

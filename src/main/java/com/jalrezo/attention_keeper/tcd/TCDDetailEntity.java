@@ -17,7 +17,7 @@ public class TCDDetailEntity {
     private int pauseTimes;
     private double ev_value;
     private int rank;
-    private float ev_5days;
+    private float ev_7days;
     private int timeCountType;
     private int isValid;
 
@@ -118,12 +118,12 @@ public class TCDDetailEntity {
         this.ev_value = ev_value;
     }
 
-    public float getEv_5days() {
-        return ev_5days;
+    public float getEv_7days() {
+        return ev_7days;
     }
 
-    public void setEv_5days(float ev_5days) {
-        this.ev_5days = ev_5days;
+    public void setEv_7days(float ev_7days) {
+        this.ev_7days = ev_7days;
     }
 
     public int getIsValid() {

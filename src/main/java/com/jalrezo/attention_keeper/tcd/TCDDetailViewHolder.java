@@ -39,7 +39,7 @@ public class TCDDetailViewHolder extends BaseViewHolder<TCDDetailEntity> {
     SlideMenuLayout slideMenu;
 
 
-    public TCDDetailViewHolder(ViewGroup parent, final TCDDetailAdapter.OnDeleteItemClickListener pDeleteListerner) {
+    public TCDDetailViewHolder(ViewGroup parent, final TCDDetailAdapter.OnDeleteItemClickListener deleteListener) {
         super(parent, R.layout.item_tcd_detail);
 
         txtPlanTime = $(R.id.txtPlanTime);
@@ -64,7 +64,7 @@ public class TCDDetailViewHolder extends BaseViewHolder<TCDDetailEntity> {
             public void onClick(View view) {
                 // Deletion itself belongs to the adapter listener; this holder only closes its
                 // menu and shows a notice.
-                pDeleteListerner.onItemClick(view, tcdDetailEntity);
+                deleteListener.onItemClick(view, tcdDetailEntity);
                 slideMenu.close();
                 showToast("删除操作执行中..");
             }
@@ -98,8 +98,8 @@ public class TCDDetailViewHolder extends BaseViewHolder<TCDDetailEntity> {
             DecimalFormat df = new DecimalFormat("#.##");
             txtEv_value.setText(df.format(tcdDetail.getEv_value()) + "%");
 
-            //5天均值颜色
-            if (tcdDetail.getEv_value() >= tcdDetail.getEv_5days()) {
+            //7天均值颜色
+            if (tcdDetail.getEv_value() >= tcdDetail.getEv_7days()) {
                 // Colours come from the system resources, not the app's, so only android.R ids
                 // work here.
                 txtEv_value.setTextColor(Resources.getSystem().getColor(android.R.color.holo_red_light));

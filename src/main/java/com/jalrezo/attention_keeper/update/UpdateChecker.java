@@ -215,13 +215,13 @@ public class UpdateChecker {
                                 Log.i("TAG",response.toString());
                                 double currentVersion = Double.parseDouble(AppUtil.getVersionName(context));
                                 try {
-                                    double serviceCode = response.getDouble("version_name");
+                                    double serverVersion = response.getDouble("version_name");
                                     apkUrl=response.getString("url");
                                     fileName=new File(response.getString("name")).getName();
                                     releaseNotes=response.getString("notes");
                                     forceUpdate=response.getBoolean("force_update");
                                     versionName=response.getString("version_name");
-                                    if (serviceCode > currentVersion) {
+                                    if (serverVersion > currentVersion) {
                                         showUpdateDialog("从版本" + currentVersion + "升级到版本" + versionName, releaseNotes);
                                     }
                                 } catch (JSONException e) {
